@@ -1,0 +1,3 @@
+package app.dispatch
+
+class Holder(@JvmField val target: Any?)

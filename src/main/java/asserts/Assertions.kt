@@ -1,0 +1,10 @@
+package asserts
+
+object Assertions {
+    @JvmStatic
+    fun check(message: String, condition: Boolean) {
+        if (!condition) {
+            throw IllegalStateException(message)
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package binder
+
+/** The API a remote call belongs to. */
+class ClientApi

@@ -1,0 +1,3 @@
+package channels
+
+class ChannelCall(@JvmField val method: String, @JvmField val arguments: Any?)

@@ -1,0 +1,7 @@
+package channels
+
+import holders.Link
+
+interface IncomingMessageHandler {
+    fun handleAccessibilityMessage(messageType: Any?, callback: Link)
+}

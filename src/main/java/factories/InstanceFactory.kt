@@ -1,0 +1,5 @@
+package factories
+
+import construction.ObjectFactory
+
+interface InstanceFactory : ObjectFactory

@@ -1,0 +1,5 @@
+package providers
+
+import inject.InstanceSource
+
+interface ValueSupplier : InstanceSource

@@ -1,0 +1,4 @@
+package services
+
+/** Options of a service client. */
+class ClientOptions

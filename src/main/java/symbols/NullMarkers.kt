@@ -1,0 +1,6 @@
+package symbols
+
+object NullMarkers {
+    @JvmField
+    val NULL = Any()
+}
