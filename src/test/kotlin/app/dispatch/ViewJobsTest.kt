@@ -1,0 +1,104 @@
+package app.dispatch
+
+import android.content.Intent
+import android.view.View
+import fragments.DialogScreen
+import fragments.FragmentHost
+import fragments.PendingResult
+import holders.Link
+import io.flutter.embedding.engine.renderer.j_2
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLog
+import results.ActivityOutcome
+import surface.SurfaceState
+
+@RunWith(RobolectricTestRunner::class)
+class ViewJobsTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val seen = ArrayList<String>()
+
+    @Test
+    fun accessibilityMessagesReachTheBridgeAndAreAnsweredOnce() {
+        val view = object : View(context) {
+            override fun announceForAccessibility(text: CharSequence?) {
+                seen.add("announce $text")
+            }
+        }
+        val bridge = object : io.flutter.view.g_2(view) {
+            override fun h(nodeId: Int, action: Int) {
+                seen.add("action $nodeId $action")
+            }
+        }
+        val handler = DispatchHandler(androidx.lifecycle.a1_2(Holder(bridge)), 0)
+        val reply = Link(null) { seen.add("reply $it") }
+        handler.handleAccessibilityMessage(hashMapOf("type" to "announce", "data" to hashMapOf("message" to "hi")), reply)
+        for (type in listOf("tap", "focus", "longPress")) {
+            handler.handleAccessibilityMessage(hashMapOf("type" to type, "nodeId" to 4), reply)
+        }
+        handler.handleAccessibilityMessage(hashMapOf("type" to "tooltip", "data" to hashMapOf("message" to "tip")), reply)
+        handler.handleAccessibilityMessage(hashMapOf("type" to "unknown"), reply)
+        DispatchHandler(androidx.lifecycle.a1_2(null), 0).handleAccessibilityMessage(hashMapOf("type" to "tap", "nodeId" to 4), reply)
+        assertEquals(
+            listOf("announce hi", "reply null", "action 4 1", "reply null", "action 4 8", "reply null",
+                "action 4 2", "reply null", "reply null", "reply null", "reply null"),
+            seen
+        )
+    }
+
+    @Test
+    fun surfaceHandsTheListenerToItsRenderers() {
+        fun renderer(name: String) = object : j_2() {
+            override fun g(listener: Any?) { seen.add("$name g $listener") }
+            override fun a(listener: Any?) { seen.add("$name a $listener") }
+        }
+        val surface = SurfaceState(View(context), "listener")
+        val handler = DispatchHandler(surface, 0)
+        handler.attachRenderer(renderer("first"))
+        handler.attachRenderer(renderer("second"))
+        handler.detachSurfaceTexture()
+        handler.hideAndDetachSurface()
+        assertEquals(listOf("first g listener", "second a listener", "second g listener"), seen)
+        assertEquals(0f, surface.view.alpha)
+        assertNull(surface.renderer)
+    }
+
+    @Test
+    fun dialogWithOwnerAndNoViewIsAnError() {
+        val owner = object : androidx.lifecycle.t_2 {}
+        val error = assertThrows(IllegalStateException::class.java) {
+            DispatchHandler(DialogScreen("d", true), 0).a(owner)
+        }
+        assertEquals(
+            "Fragment DialogScreen{d} did not return a View from onCreateView() or this was called before onCreateView().",
+            error.message
+        )
+        DispatchHandler(DialogScreen("s", false), 0).a(owner)
+        DispatchHandler(DialogScreen("d", true), 0).a(null)
+    }
+
+    @Test
+    fun activityResultReachesTheNewestRequester() {
+        val host = FragmentHost()
+        host.store.add(object : DialogScreen("f1", false) {
+            override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+                seen.add("f1 $requestCode $resultCode ${data?.action}")
+            }
+        })
+        host.pendingResults.add(PendingResult("f1", 1))
+        host.pendingResults.add(PendingResult("gone", 2))
+        host.pendingResults.add(PendingResult("f1", 3))
+        val handler = DispatchHandler(host, 0)
+        repeat(4) { handler.deliverActivityResult(ActivityOutcome(-1, Intent("done"))) }
+        assertEquals(listOf("f1 3 -1 done", "f1 1 -1 done"), seen)
+        assertEquals(
+            listOf("Activity result delivered for unknown Fragment gone", "No Activities were started for result for $handler"),
+            ShadowLog.getLogsForTag("FragmentManager").map { it.msg }
+        )
+    }
+}
