@@ -1,7 +1,6 @@
 // Stand-in for the Flutter platform-view controller: acts on the views of its registry.
 package io.flutter.plugin.platform
 
-import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import bridge.TouchData
@@ -15,10 +14,11 @@ class p(@JvmField val b: s_2) {
     }
 
     fun o(touch: TouchData) {
+        val view = view(touch.viewId)
         val event = MotionEvent.obtain(
-            touch.downTime.toLong(), SystemClock.uptimeMillis(), touch.action, 0f, 0f, touch.metaState
+            touch.downTime.toLong(), touch.eventTime.toLong(), touch.action, 0f, 0f, touch.metaState
         )
-        view(touch.viewId).dispatchTouchEvent(event)
+        view.dispatchTouchEvent(event)
         event.recycle()
     }
 
