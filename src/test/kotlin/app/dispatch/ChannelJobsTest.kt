@@ -75,9 +75,13 @@ class ChannelJobsTest {
         var touches = 0
         view.setOnTouchListener { _, _ -> touches++; true }
         var madeWith: Any? = null
+        val made = object : PlatformView {
+            override val view: View? = view
+        }
         registry.a.b["plain"] = object : ViewMaker(CallCodec.INSTANCE) {
-            override fun create(context: Context?, id: Int, args: Any?) = object : PlatformView {
-                override val view: View? = view.also { madeWith = args }
+            override fun create(context: Context?, id: Int, args: Any?): PlatformView {
+                madeWith = args
+                return made
             }
         }
         registry.a.b["empty"] = object : ViewMaker(CallCodec.INSTANCE) {
