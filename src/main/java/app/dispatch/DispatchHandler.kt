@@ -4,12 +4,12 @@ import android.content.Context
 import android.os.Build
 import android.os.Parcel
 import android.util.Log
+import android.view.accessibility.AccessibilityEvent
 import asserts.Assertions
 import binder.ClientApi
 import binder.CompletionStub
 import binder.Parcels
 import binder.ServiceClient
-import binder.ServiceProxy
 import bridge.ChannelHolder
 import bridge.TouchData
 import channels.CallChannel
@@ -32,7 +32,6 @@ import factories.InstanceFactory
 import failures.Failures
 import fragments.DialogScreen
 import fragments.FragmentHost
-import fragments.PendingResult
 import handlers.NavigationCallHandler
 import headers.HeadersBuilder
 import holders.Link
@@ -134,13 +133,12 @@ class DispatchHandler(
     ) {
         // The call handler is set during construction, so the channel has a handler as soon as the
         // object exists.
-        val bg = NavigationCallHandler(18)
-        (this.payload as CallChannel).setCallHandler(bg)
+        (this.payload as CallChannel).setCallHandler(NavigationCallHandler(18))
     }
 
     constructor(client: ClientApi, request: RequestPayload) : this(request, 4)
 
-    constructor(z: Boolean) : this(AtomicBoolean(z), 10)
+    constructor(initialValue: Boolean) : this(AtomicBoolean(initialValue), 10)
 
     // The header entries are flattened into one array; toString for kind 23 reads them back as
     // alternating name and value slots.
@@ -165,7 +163,7 @@ class DispatchHandler(
         val client = clientValue as ServiceClient
         val source = taskCompletionSource as TaskCompletionSource<*>
         val callback = CompletionStub(2, source)
-        val service = (client.getService() as ServiceProxy)
+        val service = client.getService()
         // The write order is the wire format the receiving side reads: interface token, then the
         // callback binder, then the typed request. The transaction is sent with code 3.
         val parcel = Parcel.obtain()
@@ -180,7 +178,7 @@ class DispatchHandler(
         val host = payload as FragmentHost
         // The most recent pending request is taken off the queue even when its fragment is no
         // longer found, so a stale entry is never retried.
-        val requestKey = host.pendingResults.pollLast() as PendingResult?
+        val requestKey = host.pendingResults.pollLast()
         if (requestKey == null) {
             Log.w("FragmentManager", "No Activities were started for result for $this")
             return
@@ -272,8 +270,8 @@ class DispatchHandler(
                     val bridge = (channel.d as Holder).target as io.flutter.view.g_2
                     // Tooltips are forwarded only below API 28; on newer versions the message is
                     // dropped but still acknowledged.
-                    if (Build.VERSION.SDK_INT < 28) {
-                        val event = bridge.e(0, 32)
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+                        val event = bridge.e(0, AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED)
                         event.text.add(message)
                         bridge.i(event)
                     }
@@ -297,19 +295,19 @@ class DispatchHandler(
             "tap" -> {
                 val nodeId = messageMap["nodeId"] as Int?
                 if (nodeId != null) {
-                    ((channel.d as Holder).target as io.flutter.view.g_2).h(nodeId, 1)
+                    ((channel.d as Holder).target as io.flutter.view.g_2).h(nodeId, AccessibilityEvent.TYPE_VIEW_CLICKED)
                 }
             }
             "focus" -> {
                 val nodeId = messageMap["nodeId"] as Int?
                 if (nodeId != null) {
-                    ((channel.d as Holder).target as io.flutter.view.g_2).h(nodeId, 8)
+                    ((channel.d as Holder).target as io.flutter.view.g_2).h(nodeId, AccessibilityEvent.TYPE_VIEW_FOCUSED)
                 }
             }
             "longPress" -> {
                 val nodeId = messageMap["nodeId"] as Int?
                 if (nodeId != null) {
-                    ((channel.d as Holder).target as io.flutter.view.g_2).h(nodeId, 2)
+                    ((channel.d as Holder).target as io.flutter.view.g_2).h(nodeId, AccessibilityEvent.TYPE_VIEW_LONG_CLICKED)
                 }
             }
         }
@@ -387,13 +385,13 @@ class DispatchHandler(
                         params.add(key.nanos)
                         val nanosIdx = params.size
                         params.add(value.documentType)
-                        val readTimeIdx = params.size
+                        val documentTypeIdx = params.size
 
                         whenClause
                             .append(" WHEN path=?").append(pathIdx)
                             .append(" AND read_time_seconds=?").append(secondsIdx)
                             .append(" AND read_time_nanos=?").append(nanosIdx)
-                            .append(" THEN ?").append(readTimeIdx)
+                            .append(" THEN ?").append(documentTypeIdx)
 
                         // The WHERE clause reuses the same numbered parameters, so each value is
                         // bound once but appears in both the CASE and the filter.
@@ -432,8 +430,7 @@ class DispatchHandler(
             if (cmd == null) {
                 break
             } else {
-                @Suppress("UNCHECKED_CAST")
-                db.execute(cmd.query as String, cmd.params as Array<Any?>)
+                db.execute(cmd.query, cmd.params)
             }
         }
     }
@@ -446,18 +443,15 @@ class DispatchHandler(
                 @Suppress("UNCHECKED_CAST")
                 val pairs = payload as Array<String?>
                 var j = 0
-                run {
-                    // This runs pairs.size / 2 times, so a trailing unpaired element is never
-                    // printed. For example, ["a","1","b","2"] gives "a: 1\nb: 2\n".
-                    for (i in pairs.size / 2 downTo 1) {
-                        val ii = j * 2
-                        s.append(if (ii >= 0 && ii < pairs.size) pairs[ii] else null)
-                        s.append(": ")
-                        val ii2 = ii + 1
-                        s.append(if (ii2 >= 0 && ii2 < pairs.size) pairs[ii2] else null)
-                        s.append("\n")
-                        j += 1
-                    }
+                // This runs pairs.size / 2 times, so a trailing unpaired element is never
+                // printed. For example, ["a","1","b","2"] gives "a: 1\nb: 2\n".
+                for (i in pairs.size / 2 downTo 1) {
+                    val ii = j * 2
+                    s.append(pairs[ii])
+                    s.append(": ")
+                    s.append(pairs[ii + 1])
+                    s.append("\n")
+                    j += 1
                 }
                 return s.toString()
             }
@@ -505,7 +499,7 @@ class DispatchHandler(
                             val id = call.arguments as Int
                             try {
                                 platformViewsController2.t(id)
-                                result.success(null as Any?)
+                                result.success(null)
                             } catch (e: IllegalStateException) {
                                 result.error("error", Log.getStackTraceString(e), null)
                             }
@@ -537,7 +531,7 @@ class DispatchHandler(
                                 )
                             try {
                                 platformViewsController2.o(event)
-                                result.success(null as Any?)
+                                result.success(null)
                             } catch (e: IllegalStateException) {
                                 result.error("error", Log.getStackTraceString(e), null)
                             }
@@ -549,7 +543,7 @@ class DispatchHandler(
                             val direction = args["direction"] as Int
                             try {
                                 platformViewsController2.k(id, direction)
-                                result.success(null as Any?)
+                                result.success(null)
                             } catch (e: IllegalStateException) {
                                 result.error("error", Log.getStackTraceString(e), null)
                             }
@@ -564,7 +558,7 @@ class DispatchHandler(
                             } else {
                                 false
                             }
-                            result.success(isEnabled as Any?)
+                            result.success(isEnabled)
                         }
 
                         "dispose" -> {
@@ -572,7 +566,7 @@ class DispatchHandler(
                             val id = args["id"] as Int
                             try {
                                 platformViewsController2.z(id)
-                                result.success(null as Any?)
+                                result.success(null)
                             } catch (e: IllegalStateException) {
                                 result.error("error", Log.getStackTraceString(e), null)
                             }
@@ -624,7 +618,7 @@ class DispatchHandler(
                                 // The platform view is registered under its id only after it has
                                 // been fully created.
                                 viewFactoryRegistry.w.put(id, platformView)
-                                result.success(null as Any?)
+                                result.success(null)
                             } catch (e: IllegalStateException) {
                                 result.error("error", Log.getStackTraceString(e), null)
                             }
@@ -640,7 +634,7 @@ class DispatchHandler(
                 if (scribePlugin != null) {
                     when (call.method) {
                         "Scribe.isFeatureAvailable" -> try {
-                            result.success(scribePlugin.a() as Any?)
+                            result.success(scribePlugin.a())
                         } catch (e: IllegalStateException) {
                             result.error("error", e.message, null)
                         }
@@ -648,12 +642,12 @@ class DispatchHandler(
                         "Scribe.startStylusHandwriting" -> {
                             // Stylus handwriting needs API 33, and the availability query below
                             // needs API 34; older versions get an error reply, not notImplemented.
-                            if (Build.VERSION.SDK_INT < 33) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                                 result.error("error", "Requires API level 33 or higher.", null)
                             } else {
                                 try {
                                     scribePlugin.c()
-                                    result.success(null as Any?)
+                                    result.success(null)
                                 } catch (e: IllegalStateException) {
                                     result.error("error", e.message, null)
                                 }
@@ -661,11 +655,11 @@ class DispatchHandler(
                         }
 
                         "Scribe.isStylusHandwritingAvailable" -> {
-                            if (Build.VERSION.SDK_INT < 34) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                                 result.error("error", "Requires API level 34 or higher.", null)
                             } else {
                                 try {
-                                    result.success(scribePlugin.b() as Any?)
+                                    result.success(scribePlugin.b())
                                 } catch (e: IllegalStateException) {
                                     result.error("error", e.message, null)
                                 }
@@ -720,15 +714,13 @@ class DispatchHandler(
                 // unknown state.
                 throw wa()
             }
-            // null values are passed to the cell as its shared null marker
-            val nullMarker = NullMarkers.NULL
             // compareAndSet compares against the stored value, so a null read must be given as the
             // same marker the cell stores in place of null.
             if (prev == null) {
-                prev = nullMarker
+                prev = NullMarkers.NULL
             }
             if (next == null) {
-                next = nullMarker
+                next = NullMarkers.NULL
             }
         } while (!cell.compareAndSet(prev, next))
     }
