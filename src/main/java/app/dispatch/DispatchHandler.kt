@@ -83,7 +83,7 @@ class DispatchHandler(
     ObjectFactory,
     com.google.android.gms.common.api.internal.j_2,
     io.flutter.plugin.editing.a_2,
-    androidx.lifecycle.d0_2,
+    androidx.lifecycle.Observer<androidx.lifecycle.LifecycleOwner?>,
     ResultCallback,
     ValueSupplier,
     IncomingMessageHandler,
@@ -238,12 +238,11 @@ class DispatchHandler(
         }
     }
 
-    override fun a(owner: Any?) {
-        val lifecycleOwner = owner as androidx.lifecycle.t_2?
+    override fun onChanged(value: androidx.lifecycle.LifecycleOwner?) {
         val fragment = payload as DialogScreen
         // The exception is thrown only when an owner is present and the fragment is a dialog; with
         // a null owner this method does nothing.
-        if (lifecycleOwner != null && fragment.isDialog) {
+        if (value != null && fragment.isDialog) {
             throw IllegalStateException(
                 "Fragment " + fragment + " did not return a View from onCreateView() or this was called before onCreateView()."
             )

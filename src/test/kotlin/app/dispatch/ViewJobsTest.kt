@@ -2,6 +2,8 @@ package app.dispatch
 
 import android.content.Intent
 import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import fragments.DialogScreen
 import fragments.FragmentHost
 import fragments.PendingResult
@@ -70,16 +72,18 @@ class ViewJobsTest {
 
     @Test
     fun dialogWithOwnerAndNoViewIsAnError() {
-        val owner = object : androidx.lifecycle.t_2 {}
+        val owner = object : LifecycleOwner {
+            override val lifecycle: Lifecycle get() = error("not asked")
+        }
         val error = assertThrows(IllegalStateException::class.java) {
-            DispatchHandler(DialogScreen("d", true), 0).a(owner)
+            DispatchHandler(DialogScreen("d", true), 0).onChanged(owner)
         }
         assertEquals(
             "Fragment DialogScreen{d} did not return a View from onCreateView() or this was called before onCreateView().",
             error.message
         )
-        DispatchHandler(DialogScreen("s", false), 0).a(owner)
-        DispatchHandler(DialogScreen("d", true), 0).a(null)
+        DispatchHandler(DialogScreen("s", false), 0).onChanged(owner)
+        DispatchHandler(DialogScreen("d", true), 0).onChanged(null)
     }
 
     @Test
