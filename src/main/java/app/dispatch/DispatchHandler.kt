@@ -38,6 +38,8 @@ import holders.Link
 import holders.QueryHolder
 import inject.InstanceSource
 import io.flutter.embedding.engine.FlutterJNI
+import io.flutter.embedding.engine.systemchannels.AccessibilityChannel
+import io.flutter.view.AccessibilityBridge
 import location.LocationRequestState
 import location.LocationSupport
 import org.json.JSONException
@@ -250,10 +252,10 @@ class DispatchHandler(
     }
 
     override fun handleAccessibilityMessage(messageType: Any?, callback: Link) {
-        val channel = payload as androidx.lifecycle.a1_2
+        val channel = payload as AccessibilityChannel
         // With no holder attached, the message is acknowledged with a null reply and otherwise
         // ignored.
-        if (channel.d == null) {
+        if (channel.handler == null) {
             callback.reply(null)
             return
         }
@@ -266,20 +268,20 @@ class DispatchHandler(
                 // before any reply is sent.
                 val message = data!!["message"] as String?
                 if (message != null) {
-                    val bridge = (channel.d as Holder).target as io.flutter.view.g_2
+                    val bridge = (channel.handler as Holder).target as AccessibilityBridge
                     // Tooltips are forwarded only below API 28; on newer versions the message is
                     // dropped but still acknowledged.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-                        val event = bridge.e(0, AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED)
+                        val event = bridge.obtainAccessibilityEvent(0, AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED)
                         event.text.add(message)
-                        bridge.i(event)
+                        bridge.sendAccessibilityEvent(event)
                     }
                 }
             }
             "announce" -> {
                 val message = data!!["message"] as String?
                 if (message != null) {
-                    val holder = channel.d as Holder
+                    val holder = channel.handler as Holder
                     // On API 36 and above a warning is logged first, but the announcement is still
                     // made.
                     if (Build.VERSION.SDK_INT >= 36) {
@@ -288,25 +290,25 @@ class DispatchHandler(
                             "Using AnnounceSemanticsEvent for accessibility is deprecated on Android. Migrate to using semantic properties for a more robust and accessible user experience.\nFlutter: If you are unsure why you are seeing this bug, it might be because you are using a widget that calls this method. See https://github.com/flutter/flutter/issues/165510 for more details.\nAndroid documentation: https://developer.android.com/reference/android/view/View#announceForAccessibility(java.lang.CharSequence)"
                         )
                     }
-                    (holder.target as io.flutter.view.g_2).a.announceForAccessibility(message)
+                    (holder.target as AccessibilityBridge).rootAccessibilityView.announceForAccessibility(message)
                 }
             }
             "tap" -> {
                 val nodeId = messageMap["nodeId"] as Int?
                 if (nodeId != null) {
-                    ((channel.d as Holder).target as io.flutter.view.g_2).h(nodeId, AccessibilityEvent.TYPE_VIEW_CLICKED)
+                    ((channel.handler as Holder).target as AccessibilityBridge).sendAccessibilityEvent(nodeId, AccessibilityEvent.TYPE_VIEW_CLICKED)
                 }
             }
             "focus" -> {
                 val nodeId = messageMap["nodeId"] as Int?
                 if (nodeId != null) {
-                    ((channel.d as Holder).target as io.flutter.view.g_2).h(nodeId, AccessibilityEvent.TYPE_VIEW_FOCUSED)
+                    ((channel.handler as Holder).target as AccessibilityBridge).sendAccessibilityEvent(nodeId, AccessibilityEvent.TYPE_VIEW_FOCUSED)
                 }
             }
             "longPress" -> {
                 val nodeId = messageMap["nodeId"] as Int?
                 if (nodeId != null) {
-                    ((channel.d as Holder).target as io.flutter.view.g_2).h(nodeId, AccessibilityEvent.TYPE_VIEW_LONG_CLICKED)
+                    ((channel.handler as Holder).target as AccessibilityBridge).sendAccessibilityEvent(nodeId, AccessibilityEvent.TYPE_VIEW_LONG_CLICKED)
                 }
             }
         }

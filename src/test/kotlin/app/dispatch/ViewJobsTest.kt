@@ -9,6 +9,8 @@ import fragments.FragmentHost
 import fragments.PendingResult
 import holders.Link
 import io.flutter.embedding.engine.renderer.j_2
+import io.flutter.embedding.engine.systemchannels.AccessibilityChannel
+import io.flutter.view.AccessibilityBridge
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
@@ -32,12 +34,12 @@ class ViewJobsTest {
                 seen.add("announce $text")
             }
         }
-        val bridge = object : io.flutter.view.g_2(view) {
-            override fun h(nodeId: Int, action: Int) {
-                seen.add("action $nodeId $action")
+        val bridge = object : AccessibilityBridge(view) {
+            override fun sendAccessibilityEvent(virtualViewId: Int, eventType: Int) {
+                seen.add("event $virtualViewId $eventType")
             }
         }
-        val handler = DispatchHandler(androidx.lifecycle.a1_2(Holder(bridge)), 0)
+        val handler = DispatchHandler(AccessibilityChannel(Holder(bridge)), 0)
         val reply = Link(null) { seen.add("reply $it") }
         handler.handleAccessibilityMessage(hashMapOf("type" to "announce", "data" to hashMapOf("message" to "hi")), reply)
         for (type in listOf("tap", "focus", "longPress")) {
@@ -45,10 +47,10 @@ class ViewJobsTest {
         }
         handler.handleAccessibilityMessage(hashMapOf("type" to "tooltip", "data" to hashMapOf("message" to "tip")), reply)
         handler.handleAccessibilityMessage(hashMapOf("type" to "unknown"), reply)
-        DispatchHandler(androidx.lifecycle.a1_2(null), 0).handleAccessibilityMessage(hashMapOf("type" to "tap", "nodeId" to 4), reply)
+        DispatchHandler(AccessibilityChannel(null), 0).handleAccessibilityMessage(hashMapOf("type" to "tap", "nodeId" to 4), reply)
         assertEquals(
-            listOf("announce hi", "reply null", "action 4 1", "reply null", "action 4 8", "reply null",
-                "action 4 2", "reply null", "reply null", "reply null", "reply null"),
+            listOf("announce hi", "reply null", "event 4 1", "reply null", "event 4 8", "reply null",
+                "event 4 2", "reply null", "reply null", "reply null", "reply null"),
             seen
         )
     }
