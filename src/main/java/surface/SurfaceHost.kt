@@ -3,7 +3,7 @@ package surface
 interface SurfaceHost {
     fun hideAndDetachSurface()
 
-    fun detachSurfaceTexture()
+    fun resume()
 
-    fun attachRenderer(renderer: io.flutter.embedding.engine.renderer.j_2)
+    fun attachRenderer(renderer: io.flutter.embedding.engine.renderer.FlutterRenderer)
 }

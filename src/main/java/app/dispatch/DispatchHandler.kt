@@ -320,15 +320,15 @@ class DispatchHandler(
     override fun hideAndDetachSurface() {
         val surface = payload as SurfaceState
         surface.view.setAlpha(0.0f)
-        // The display listener is handed to the current renderer before the reference is cleared,
-        // while that renderer is still reachable.
-        surface.renderer?.g(surface.displayListener)
+        // The display listener is removed from the current renderer before the reference is
+        // cleared, while that renderer is still reachable.
+        surface.renderer?.removeIsDisplayingFlutterUiListener(surface.displayListener)
         surface.renderer = null
     }
 
-    override fun detachSurfaceTexture() {
+    override fun resume() {
         val surface = payload as SurfaceState
-        surface.renderer?.a(surface.displayListener)
+        surface.renderer?.addIsDisplayingFlutterUiListener(surface.displayListener)
     }
 
     fun addToPathSet(path: DocumentPath): Boolean {
@@ -350,11 +350,11 @@ class DispatchHandler(
         return documentSet.add(parentPath)
     }
 
-    override fun attachRenderer(renderer: io.flutter.embedding.engine.renderer.j_2) {
+    override fun attachRenderer(renderer: io.flutter.embedding.engine.renderer.FlutterRenderer) {
         val surface = payload as SurfaceState
-        // The previous renderer's g is called with the listener before the new renderer takes its
+        // The listener is removed from the previous renderer before the new renderer takes its
         // place.
-        surface.renderer?.g(surface.displayListener)
+        surface.renderer?.removeIsDisplayingFlutterUiListener(surface.displayListener)
         surface.renderer = renderer
     }
 

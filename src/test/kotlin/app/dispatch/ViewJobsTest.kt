@@ -8,7 +8,7 @@ import fragments.DialogScreen
 import fragments.FragmentHost
 import fragments.PendingResult
 import holders.Link
-import io.flutter.embedding.engine.renderer.j_2
+import io.flutter.embedding.engine.renderer.FlutterRenderer
 import io.flutter.embedding.engine.systemchannels.AccessibilityChannel
 import io.flutter.view.AccessibilityBridge
 import org.junit.Assert.assertEquals
@@ -57,17 +57,17 @@ class ViewJobsTest {
 
     @Test
     fun surfaceHandsTheListenerToItsRenderers() {
-        fun renderer(name: String) = object : j_2() {
-            override fun g(listener: Any?) { seen.add("$name g $listener") }
-            override fun a(listener: Any?) { seen.add("$name a $listener") }
+        fun renderer(name: String) = object : FlutterRenderer() {
+            override fun removeIsDisplayingFlutterUiListener(listener: Any?) { seen.add("$name remove $listener") }
+            override fun addIsDisplayingFlutterUiListener(listener: Any?) { seen.add("$name add $listener") }
         }
         val surface = SurfaceState(View(context), "listener")
         val handler = DispatchHandler(surface, 0)
         handler.attachRenderer(renderer("first"))
         handler.attachRenderer(renderer("second"))
-        handler.detachSurfaceTexture()
+        handler.resume()
         handler.hideAndDetachSurface()
-        assertEquals(listOf("first g listener", "second a listener", "second g listener"), seen)
+        assertEquals(listOf("first remove listener", "second add listener", "second remove listener"), seen)
         assertEquals(0f, surface.view.alpha)
         assertNull(surface.renderer)
     }
