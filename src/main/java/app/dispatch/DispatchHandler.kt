@@ -493,13 +493,13 @@ class DispatchHandler(
 
             28 -> {
                 val link = payload as Link
-                val platformViewsController2 = link.target as io.flutter.plugin.platform.p?
+                val platformViewsController2 = link.target as io.flutter.plugin.platform.PlatformViewsController2?
                 if (platformViewsController2 != null) {
                     when (call.method) {
                         "clearFocus" -> {
                             val id = call.arguments as Int
                             try {
-                                platformViewsController2.t(id)
+                                platformViewsController2.clearFocus(id)
                                 result.success(null)
                             } catch (e: IllegalStateException) {
                                 result.error("error", Log.getStackTraceString(e), null)
@@ -531,7 +531,7 @@ class DispatchHandler(
                                     (args[15] as Number).toLong()
                                 )
                             try {
-                                platformViewsController2.o(event)
+                                platformViewsController2.onTouch(event)
                                 result.success(null)
                             } catch (e: IllegalStateException) {
                                 result.error("error", Log.getStackTraceString(e), null)
@@ -543,7 +543,7 @@ class DispatchHandler(
                             val id = args["id"] as Int
                             val direction = args["direction"] as Int
                             try {
-                                platformViewsController2.k(id, direction)
+                                platformViewsController2.setDirection(id, direction)
                                 result.success(null)
                             } catch (e: IllegalStateException) {
                                 result.error("error", Log.getStackTraceString(e), null)
@@ -552,7 +552,7 @@ class DispatchHandler(
 
                         "isSurfaceControlEnabled" -> {
                             val flutterJNI: FlutterJNI? =
-                                (platformViewsController2.b as io.flutter.plugin.platform.s_2).e
+                                platformViewsController2.registry.flutterJNI
                             // Reports false when no FlutterJNI is attached to the registry.
                             val isEnabled = if (flutterJNI != null) {
                                 flutterJNI.IsSurfaceControlEnabled()
@@ -566,7 +566,7 @@ class DispatchHandler(
                             val args = call.arguments as Map<*, *>
                             val id = args["id"] as Int
                             try {
-                                platformViewsController2.z(id)
+                                platformViewsController2.dispose(id)
                                 result.success(null)
                             } catch (e: IllegalStateException) {
                                 result.error("error", Log.getStackTraceString(e), null)
@@ -589,8 +589,8 @@ class DispatchHandler(
                                 val viewType = args["viewType"] as String?
                                 val direction = args["direction"] as Int
                                 val viewFactoryRegistry =
-                                    platformViewsController2.b as io.flutter.plugin.platform.s_2
-                                val factories: Map<*, *> = viewFactoryRegistry.a.b as HashMap<*, *>
+                                    platformViewsController2.registry
+                                val factories: Map<*, *> = viewFactoryRegistry.factories.byType
                                 val factory =
                                     factories[viewType] as ViewMaker?
                                         ?: throw IllegalStateException(
@@ -602,14 +602,14 @@ class DispatchHandler(
 
                                 val platformView =
                                     factory.create(
-                                        viewFactoryRegistry.c,
+                                        viewFactoryRegistry.context,
                                         id,
                                         createArgs
                                     )
                                 val contentView = platformView.view
                                 // This check runs before the layout direction is set and before
                                 // registration, so a view whose getView() is null is never put
-                                // into w.
+                                // into platformViews.
                                 if (contentView == null) {
                                     throw IllegalStateException(
                                         "PlatformView#getView() returned null, but an Android view reference was expected."
@@ -618,7 +618,7 @@ class DispatchHandler(
                                 contentView.layoutDirection = direction
                                 // The platform view is registered under its id only after it has
                                 // been fully created.
-                                viewFactoryRegistry.w.put(id, platformView)
+                                viewFactoryRegistry.platformViews.put(id, platformView)
                                 result.success(null)
                             } catch (e: IllegalStateException) {
                                 result.error("error", Log.getStackTraceString(e), null)

@@ -11,8 +11,8 @@ import channels.ChannelCall
 import holders.Link
 import io.flutter.embedding.engine.FlutterJNI
 import io.flutter.embedding.engine.dart.InProcessMessenger
-import io.flutter.plugin.platform.p
-import io.flutter.plugin.platform.s_2
+import io.flutter.plugin.platform.PlatformViewRegistry
+import io.flutter.plugin.platform.PlatformViewsController2
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -65,7 +65,7 @@ class ChannelJobsTest {
 
     @Test
     fun platformViewsAreCreatedAndActedOn() {
-        val registry = s_2(context, FlutterJNI(true))
+        val registry = PlatformViewRegistry(context, FlutterJNI(true))
         var direction = -1
         val view = object : View(context) {
             override fun setLayoutDirection(layoutDirection: Int) {
@@ -78,24 +78,24 @@ class ChannelJobsTest {
         val made = object : PlatformView {
             override val view: View? = view
         }
-        registry.a.b["plain"] = object : ViewMaker(CallCodec.INSTANCE) {
+        registry.factories.byType["plain"] = object : ViewMaker(CallCodec.INSTANCE) {
             override fun create(context: Context?, id: Int, args: Any?): PlatformView {
                 madeWith = args
                 return made
             }
         }
-        registry.a.b["empty"] = object : ViewMaker(CallCodec.INSTANCE) {
+        registry.factories.byType["empty"] = object : ViewMaker(CallCodec.INSTANCE) {
             override fun create(context: Context?, id: Int, args: Any?) = object : PlatformView {
                 override val view: View? = null
             }
         }
-        val handler = DispatchHandler(Link(p(registry)), 28)
+        val handler = DispatchHandler(Link(PlatformViewsController2(registry)), 28)
         val params = """{"size":3}""".toByteArray()
         val create = mapOf("id" to 7, "viewType" to "plain", "direction" to View.LAYOUT_DIRECTION_RTL, "params" to params)
         assertEquals(listOf("success null"), call(handler, "create", create))
         assertEquals(3, (madeWith as JSONObject).getInt("size"))
         assertEquals(View.LAYOUT_DIRECTION_RTL, direction)
-        assertTrue(registry.w[7]!!.view === view)
+        assertTrue(registry.platformViews[7]!!.view === view)
         for (type in listOf("missing", "empty")) {
             val answer = call(handler, "create", mapOf("id" to 8, "viewType" to type, "direction" to 0))
             assertTrue(answer[0].startsWith("error error java.lang.IllegalStateException"))
@@ -110,10 +110,10 @@ class ChannelJobsTest {
         assertEquals(1, touches)
         assertEquals(listOf("success true"), call(handler, "isSurfaceControlEnabled", null))
         assertEquals(listOf("success null"), call(handler, "dispose", mapOf("id" to 7)))
-        assertTrue(registry.w.isEmpty())
+        assertTrue(registry.platformViews.isEmpty())
         assertTrue(call(handler, "clearFocus", 7)[0].startsWith("error error "))
         assertEquals(listOf("notImplemented"), call(handler, "other", null))
-        val noEngine = DispatchHandler(Link(p(s_2(context, null))), 28)
+        val noEngine = DispatchHandler(Link(PlatformViewsController2(PlatformViewRegistry(context, null))), 28)
         assertEquals(listOf("success false"), call(noEngine, "isSurfaceControlEnabled", null))
     }
 

@@ -5,15 +5,15 @@ import android.view.MotionEvent
 import android.view.View
 import bridge.TouchData
 
-class p(@JvmField val b: s_2) {
+class PlatformViewsController2(@JvmField val registry: PlatformViewRegistry) {
     private fun view(id: Int): View =
-        b.w[id]?.view ?: throw IllegalStateException("No platform view with id: $id")
+        registry.platformViews[id]?.view ?: throw IllegalStateException("No platform view with id: $id")
 
-    fun t(id: Int) {
+    fun clearFocus(id: Int) {
         view(id).clearFocus()
     }
 
-    fun o(touch: TouchData) {
+    fun onTouch(touch: TouchData) {
         val view = view(touch.viewId)
         val event = MotionEvent.obtain(
             touch.downTime.toLong(), touch.eventTime.toLong(), touch.action, 0f, 0f, touch.metaState
@@ -22,12 +22,12 @@ class p(@JvmField val b: s_2) {
         event.recycle()
     }
 
-    fun k(id: Int, direction: Int) {
+    fun setDirection(id: Int, direction: Int) {
         view(id).layoutDirection = direction
     }
 
-    fun z(id: Int) {
+    fun dispose(id: Int) {
         view(id)
-        b.w.remove(id)
+        registry.platformViews.remove(id)
     }
 }

@@ -6,15 +6,15 @@ import io.flutter.embedding.engine.FlutterJNI
 import views.PlatformView
 import views.ViewMaker
 
-class s_2(@JvmField val c: Context?, @JvmField val e: FlutterJNI?) {
+class PlatformViewRegistry(@JvmField val context: Context?, @JvmField val flutterJNI: FlutterJNI?) {
     @JvmField
-    val a = Makers()
+    val factories = Factories()
 
     @JvmField
-    val w = HashMap<Int, PlatformView>()
+    val platformViews = HashMap<Int, PlatformView>()
 
-    class Makers {
+    class Factories {
         @JvmField
-        val b = HashMap<String, ViewMaker>()
+        val byType = HashMap<String, ViewMaker>()
     }
 }
