@@ -320,8 +320,8 @@ class DispatchHandler(
     override fun hideAndDetachSurface() {
         val surface = payload as SurfaceState
         surface.view.setAlpha(0.0f)
-        // The display listener is removed from the current renderer before the reference is
-        // cleared, while that renderer is still reachable.
+        // The display listener is taken off the current renderer before the reference is cleared,
+        // while that renderer is still reachable.
         surface.renderer?.removeIsDisplayingFlutterUiListener(surface.displayListener)
         surface.renderer = null
     }
@@ -631,11 +631,11 @@ class DispatchHandler(
             }
 
             else -> {
-                val scribePlugin = (payload as ChannelHolder).target as io.flutter.plugin.editing.g_2?
+                val scribePlugin = (payload as ChannelHolder).target as io.flutter.plugin.editing.ScribePlugin?
                 if (scribePlugin != null) {
                     when (call.method) {
                         "Scribe.isFeatureAvailable" -> try {
-                            result.success(scribePlugin.a())
+                            result.success(scribePlugin.isFeatureAvailable())
                         } catch (e: IllegalStateException) {
                             result.error("error", e.message, null)
                         }
@@ -647,7 +647,7 @@ class DispatchHandler(
                                 result.error("error", "Requires API level 33 or higher.", null)
                             } else {
                                 try {
-                                    scribePlugin.c()
+                                    scribePlugin.startStylusHandwriting()
                                     result.success(null)
                                 } catch (e: IllegalStateException) {
                                     result.error("error", e.message, null)
@@ -660,7 +660,7 @@ class DispatchHandler(
                                 result.error("error", "Requires API level 34 or higher.", null)
                             } else {
                                 try {
-                                    result.success(scribePlugin.b())
+                                    result.success(scribePlugin.isStylusHandwritingAvailable())
                                 } catch (e: IllegalStateException) {
                                     result.error("error", e.message, null)
                                 }

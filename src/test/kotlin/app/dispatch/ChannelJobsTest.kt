@@ -11,6 +11,7 @@ import channels.ChannelCall
 import holders.Link
 import io.flutter.embedding.engine.FlutterJNI
 import io.flutter.embedding.engine.dart.InProcessMessenger
+import io.flutter.plugin.editing.ScribePlugin
 import io.flutter.plugin.platform.PlatformViewRegistry
 import io.flutter.plugin.platform.PlatformViewsController2
 import org.json.JSONObject
@@ -120,9 +121,9 @@ class ChannelJobsTest {
     @Test
     fun stylusAnswersFromThePlugin() {
         var failing = false
-        val plugin = object : io.flutter.plugin.editing.g_2(View(context)) {
-            override fun c() {
-                if (failing) throw IllegalStateException("no view") else super.c()
+        val plugin = object : ScribePlugin(View(context)) {
+            override fun startStylusHandwriting() {
+                if (failing) throw IllegalStateException("no view") else super.startStylusHandwriting()
             }
         }
         val handler = DispatchHandler(ChannelHolder(context, plugin), 0)

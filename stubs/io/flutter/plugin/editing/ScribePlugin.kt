@@ -5,17 +5,17 @@ import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 
-open class g_2(@JvmField val view: View) {
+open class ScribePlugin(@JvmField val view: View) {
     private val inputMethodManager = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
     /** Whether stylus handwriting is a feature of this device. */
-    open fun a(): Boolean = inputMethodManager.isStylusHandwritingAvailable
+    open fun isFeatureAvailable(): Boolean = inputMethodManager.isStylusHandwritingAvailable
 
     /** Whether stylus handwriting is available now. */
-    open fun b(): Boolean = inputMethodManager.isStylusHandwritingAvailable
+    open fun isStylusHandwritingAvailable(): Boolean = inputMethodManager.isStylusHandwritingAvailable
 
     /** Starts stylus handwriting in the view. */
-    open fun c() {
+    open fun startStylusHandwriting() {
         inputMethodManager.startStylusHandwriting(view)
     }
 }
