@@ -78,12 +78,12 @@ class DispatchHandler(
     @JvmField val payload: Any?,
     @JvmField val kind: Int
 ) :
-    com.google.android.gms.common.api.internal.l_2,
-    com.dexterous.flutterlocalnotifications.g_2,
+    com.google.android.gms.common.api.internal.RemoteCall,
+    com.dexterous.flutterlocalnotifications.PermissionRequestListener,
     InstanceFactory,
     SurfaceHost,
     ObjectFactory,
-    com.google.android.gms.common.api.internal.j_2,
+    com.google.android.gms.common.api.internal.ListenerHolder.Notifier,
     io.flutter.plugin.editing.a_2,
     androidx.lifecycle.Observer<androidx.lifecycle.LifecycleOwner?>,
     ResultCallback,
@@ -146,7 +146,7 @@ class DispatchHandler(
     // alternating name and value slots.
     constructor(builder: HeadersBuilder) : this(builder.entries.toTypedArray(), 23)
 
-    override fun s(value: Any?) {
+    override fun notifyListener(value: Any?) {
         val listener = value as LocationRequestState
         val availability = payload as LocationAvailability
         // The listener is locked so this check and the error callback do not interleave with other
@@ -198,12 +198,12 @@ class DispatchHandler(
         }
     }
 
-    override fun E() {
+    override fun fail() {
         (payload as CallResult).error("permissionRequestInProgress", "Another permission request is already in progress", null)
     }
 
-    override fun x(z: Boolean) {
-        (payload as CallResult).success(z)
+    override fun complete(granted: Boolean) {
+        (payload as CallResult).success(granted)
     }
 
     override fun createInstance(): Any? {
@@ -715,6 +715,7 @@ class DispatchHandler(
                 // unknown state.
                 throw wa()
             }
+            // null values are passed to the cell as its shared null marker
             // compareAndSet compares against the stored value, so a null read must be given as the
             // same marker the cell stores in place of null.
             if (prev == null) {

@@ -138,9 +138,9 @@ class ChannelJobsTest {
     @Test
     fun permissionRepliesAnswerTheResult() {
         val answers = Answers()
-        DispatchHandler(answers, 0).x(true)
-        DispatchHandler(answers, 0).x(false)
-        DispatchHandler(answers, 0).E()
+        DispatchHandler(answers, 0).complete(true)
+        DispatchHandler(answers, 0).complete(false)
+        DispatchHandler(answers, 0).fail()
         assertEquals(
             listOf("success true", "success false", "error permissionRequestInProgress Another permission request is already in progress"),
             answers.seen

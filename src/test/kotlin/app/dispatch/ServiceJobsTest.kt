@@ -48,12 +48,12 @@ class ServiceJobsTest {
         val manager = shadowOf(context.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
         manager.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
         manager.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
-        DispatchHandler(LocationAvailability(1000), 0).s(request)
+        DispatchHandler(LocationAvailability(1000), 0).notifyListener(request)
         owner.errorCallback = LocationOwner.ErrorCallback { errors.add(it) }
-        DispatchHandler(LocationAvailability(999), 0).s(request)
-        DispatchHandler(LocationAvailability(1000), 0).s(request)
+        DispatchHandler(LocationAvailability(999), 0).notifyListener(request)
+        DispatchHandler(LocationAvailability(1000), 0).notifyListener(request)
         manager.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
-        DispatchHandler(LocationAvailability(1000), 0).s(request)
+        DispatchHandler(LocationAvailability(1000), 0).notifyListener(request)
         assertEquals(listOf(3), errors)
     }
 

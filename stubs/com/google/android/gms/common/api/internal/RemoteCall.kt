@@ -1,6 +1,6 @@
 // Stand-in for Play services' remote-call interface: runs a call on a client.
 package com.google.android.gms.common.api.internal
 
-interface l_2 {
+interface RemoteCall {
     fun accept(clientValue: Any?, taskCompletionSource: Any?)
 }
