@@ -244,7 +244,16 @@ class DispatchHandler(
         val fragment = payload as DialogScreen
         // The exception is thrown only when an owner is present and the fragment is a dialog; with
         // a null owner this method does nothing.
+        // A view the fragment created becomes the dialog's content, unless it sits in a container.
         if (value != null && fragment.isDialog) {
+            val view = fragment.view
+            if (view != null) {
+                if (view.parent != null) {
+                    throw IllegalStateException("DialogFragment can not be attached to a container view")
+                }
+                fragment.dialog?.setContentView(view)
+                return
+            }
             throw IllegalStateException(
                 "Fragment " + fragment + " did not return a View from onCreateView() or this was called before onCreateView()."
             )

@@ -1,5 +1,6 @@
 package app.dispatch
 
+import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import androidx.lifecycle.Lifecycle
@@ -12,6 +13,7 @@ import io.flutter.embedding.engine.renderer.FlutterRenderer
 import io.flutter.embedding.engine.systemchannels.AccessibilityChannel
 import io.flutter.view.AccessibilityBridge
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Test
@@ -73,7 +75,7 @@ class ViewJobsTest {
     }
 
     @Test
-    fun dialogWithOwnerAndNoViewIsAnError() {
+    fun dialogWithOwnerShowsItsViewOrIsAnError() {
         val owner = object : LifecycleOwner {
             override val lifecycle: Lifecycle get() = error("not asked")
         }
@@ -86,6 +88,16 @@ class ViewJobsTest {
         )
         DispatchHandler(DialogScreen("s", false), 0).onChanged(owner)
         DispatchHandler(DialogScreen("d", true), 0).onChanged(null)
+
+        val created = DialogScreen("v", true)
+        created.view = View(context)
+        created.dialog = Dialog(context)
+        DispatchHandler(created, 0).onChanged(owner)
+        assertNotNull(created.view!!.parent)
+        val contained = assertThrows(IllegalStateException::class.java) {
+            DispatchHandler(created, 0).onChanged(owner)
+        }
+        assertEquals("DialogFragment can not be attached to a container view", contained.message)
     }
 
     @Test
