@@ -3,5 +3,5 @@ package channels
 import holders.Link
 
 interface IncomingMessageHandler {
-    fun handleAccessibilityMessage(messageType: Any?, callback: Link)
+    fun handleAccessibilityMessage(accessibilityMessage: Any?, callback: Link)
 }

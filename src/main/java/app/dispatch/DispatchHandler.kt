@@ -260,7 +260,7 @@ class DispatchHandler(
         }
     }
 
-    override fun handleAccessibilityMessage(messageType: Any?, callback: Link) {
+    override fun handleAccessibilityMessage(accessibilityMessage: Any?, callback: Link) {
         val channel = payload as AccessibilityChannel
         // With no holder attached, the message is acknowledged with a null reply and otherwise
         // ignored.
@@ -268,7 +268,7 @@ class DispatchHandler(
             callback.reply(null)
             return
         }
-        val messageMap: Map<*, *> = messageType as HashMap<*, *>
+        val messageMap: Map<*, *> = accessibilityMessage as HashMap<*, *>
         val type = messageMap["type"] as String
         val data: Map<*, *>? = messageMap["data"] as HashMap<*, *>?
         when (type) {
