@@ -456,10 +456,10 @@ class DispatchHandler(
                 // This runs pairs.size / 2 times, so a trailing unpaired element is never
                 // printed. For example, ["a","1","b","2"] gives "a: 1\nb: 2\n".
                 for (i in pairs.size / 2 downTo 1) {
-                    val ii = j * 2
-                    s.append(pairs[ii])
+                    val nameIdx = j * 2
+                    s.append(pairs[nameIdx])
                     s.append(": ")
-                    s.append(pairs[ii + 1])
+                    s.append(pairs[nameIdx + 1])
                     s.append("\n")
                     j += 1
                 }
